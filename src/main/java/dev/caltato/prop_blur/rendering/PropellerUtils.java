@@ -71,7 +71,7 @@ public class PropellerUtils {
      */
     public static int getAlpha(int samples) {
         float alpha = 1f - (float) Math.pow(0.04f, 1f / samples);
-        return (int)(alpha * 255f);
+        return Math.round(alpha * 255f);
     }
 
     /**
