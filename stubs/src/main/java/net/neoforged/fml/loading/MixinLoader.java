@@ -47,6 +47,8 @@ public class MixinLoader extends MixinServiceAbstract implements IClassProvider,
 	private record Key(String name) implements IPropertyKey {}
 
 	public static void premain(String args, Instrumentation instrumentation) throws IOException {
+		// The event bus logs through log4j-api alone.
+		System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
 		MixinBootstrap.init();
 		MixinLoader service = (MixinLoader) MixinService.getService();
 		IMixinTransformer transformer = service.getInternal(IMixinTransformerFactory.class).createTransformer();
