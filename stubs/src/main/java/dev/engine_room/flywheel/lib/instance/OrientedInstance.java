@@ -11,7 +11,7 @@ import org.joml.Vector3fc;
 public class OrientedInstance implements Instance, FlatLit {
 	public final Vector3f position = new Vector3f();
 	public final Quaternionf rotation = new Quaternionf();
-	public int red = 255, green = 255, blue = 255, alpha = 255;
+	public int alpha = 255;
 	public int light;
 	public boolean visible = true;
 	public boolean deleted;
@@ -47,9 +47,6 @@ public class OrientedInstance implements Instance, FlatLit {
 	}
 
 	public OrientedInstance color(int red, int green, int blue, int alpha) {
-		this.red = red;
-		this.green = green;
-		this.blue = blue;
 		this.alpha = alpha;
 		return this;
 	}
