@@ -128,6 +128,13 @@ class PropBlurTest {
 			assertEquals(Math.cos(Math.toRadians(30)), instance.rotation.transform(new Vector3f(0, 1, 0)).y, 1e-4);
 		tilted.addAll(instances(provider, Models.partial(SMART_PROPELLER)));
 		assertLitCrumblingAndDeleted(visual, tilted);
+		// A quarter tick from 350 to 10 degrees blends to 355, as one from 354 to 358 does.
+		List<Vector3f> turned = new ArrayList<>();
+		for (var wrapped : List.of(spun(true, -100 / 3f, 200 / 3f), spun(true, 1180, 40 / 3f))) {
+			Main.frame(Main.visualize(wrapped, provider = new InstancerProvider()), 0.25f);
+			turned.add(instances(provider, Models.partial(SMART_PROPELLER)).get(0).rotation.transform(new Vector3f(1, 0, 0)));
+		}
+		assertTrue(turned.get(0).equals(turned.get(1), 1e-4f));
 	}
 
 	@Test

@@ -178,9 +178,9 @@ public class SmartPropellerVisual extends AbstractBlockEntityVisual<SmartPropell
     }
 
     private float getAngle(float partialTicks) {
-        // Blends the previous and current angles, then doubles the result. Example: 10 and 20 at
-        // partial 0.5 give 30.
-        return 2 * (blockEntity.getPreviousAngle() * (1 - partialTicks) + blockEntity.getAngle() * partialTicks);
+        // Blends the previous and current angles the short way round, then doubles the result.
+        // Example: 350 and 10 at partial 0.25 give 710.
+        return 2 * (blockEntity.getPreviousAngle() + Mth.wrapDegrees(blockEntity.getAngle() - blockEntity.getPreviousAngle()) * partialTicks);
     }
 
     @Override

@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.Direction;
+import net.minecraft.util.Mth;
 
 public class SimplePropellerRenderer<T extends BasePropellerBlockEntity> extends KineticBlockEntityRenderer<T> {
 	public SimplePropellerRenderer(BlockEntityRendererProvider.Context context) {
@@ -25,7 +26,7 @@ public class SimplePropellerRenderer<T extends BasePropellerBlockEntity> extends
 	}
 
 	public float getAngle(float partialTicks, Direction facing, T be) {
-		return AngleHelper.rad(be.getPreviousAngle() + (be.getAngle() - be.getPreviousAngle()) * partialTicks);
+		return AngleHelper.rad(be.getPreviousAngle() + Mth.wrapDegrees(be.getAngle() - be.getPreviousAngle()) * partialTicks);
 	}
 
 	public PartialModel getCurrentModel(T be) {

@@ -47,7 +47,7 @@ public class SimplePropellerVisual<T extends BasePropellerBlockEntity> extends O
 	}
 
 	public float getAngle(float renderPartialTicks) {
-		return blockEntity.getPreviousAngle() + (blockEntity.getAngle() - blockEntity.getPreviousAngle()) * renderPartialTicks;
+		return blockEntity.getPreviousAngle() + Mth.wrapDegrees(blockEntity.getAngle() - blockEntity.getPreviousAngle()) * renderPartialTicks;
 	}
 
 	@Override
