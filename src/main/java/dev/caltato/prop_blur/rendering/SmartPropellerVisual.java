@@ -5,14 +5,12 @@ import dev.engine_room.flywheel.api.instance.Instancer;
 import dev.engine_room.flywheel.api.model.Model;
 import dev.engine_room.flywheel.api.visual.DynamicVisual;
 import dev.engine_room.flywheel.api.visualization.VisualizationContext;
-import dev.engine_room.flywheel.lib.instance.FlatLit;
 import dev.engine_room.flywheel.lib.instance.InstanceTypes;
 import dev.engine_room.flywheel.lib.instance.OrientedInstance;
 import dev.engine_room.flywheel.lib.model.Models;
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 import dev.engine_room.flywheel.lib.visual.AbstractBlockEntityVisual;
 import dev.engine_room.flywheel.lib.visual.SimpleDynamicVisual;
-import dev.eriksonn.aeronautics.content.blocks.propeller.small.BasePropellerBlockEntity;
 import dev.eriksonn.aeronautics.content.blocks.propeller.small.smart_propeller.SmartPropellerBlock;
 import dev.eriksonn.aeronautics.content.blocks.propeller.small.smart_propeller.SmartPropellerBlockEntity;
 import dev.eriksonn.aeronautics.index.AeroPartialModels;
@@ -148,7 +146,7 @@ public class SmartPropellerVisual extends AbstractBlockEntityVisual<SmartPropell
         Quaternionf q = new Quaternionf();
         q.rotateAxis(AngleHelper.rad(hingeAngle), d.getClockWise().step());
         q.rotateY(AngleHelper.rad(AngleHelper.horizontalAngle(d)));
-        q.rotateY((float)Math.PI / 180f * angle);
+        q.rotateY(Mth.DEG_TO_RAD * angle);
 
         if (prop != null) {
             if (alpha == 0) {
