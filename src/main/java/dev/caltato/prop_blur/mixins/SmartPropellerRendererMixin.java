@@ -64,7 +64,7 @@ public abstract class SmartPropellerRendererMixin extends SimplePropellerRendere
 		int samples = Mth.clamp((int)(blurDeg / 4.0), 4, 20);
 		// Unlike the instanced path, the step is converted to radians before it is added to
 		// baseAngle.
-		float stepRad = (float)Math.toRadians(blurDeg / (float)samples);
+		float stepRad = (float)Math.toRadians(blurDeg / samples);
 		float half = (samples - 1) / 2.0f;
 		int alpha = PropellerUtils.getAlpha(samples);
 		VertexConsumer blurVb = buffer.getBuffer(RenderType.translucent());
